@@ -1,0 +1,5 @@
+package com.meltedor.data;
+
+public class DataUpdater
+{
+}

@@ -1,0 +1,5 @@
+package com.meltedor.thearch;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
