@@ -250,8 +250,8 @@ public class TheArchActivity extends FragmentActivity {
 		navDrawerItems.add(new NavDrawerItem("More about Boulderline", navMenuIcons.getResourceId(0, -1), "50+"));
 				
 		String updates = SharedPrefUtils.getStringValue("updateNotification", this);
-		// A null or empty notification means no pending updates.
-		if(updates != null && !updates.isEmpty()){
+		// A null, empty or unset ("default") notification means no pending updates.
+		if(updates != null && !updates.isEmpty() && !"default".equals(updates)){
 			navDrawerItems.add(new NavDrawerItem("Updates available", navMenuIcons.getResourceId(5, -1)));
 			Toast.makeText(this, "New problems are available, please update!", Toast.LENGTH_LONG).show();
 		}else{
@@ -286,7 +286,7 @@ public class TheArchActivity extends FragmentActivity {
 		navDrawerItems.add(new NavDrawerItem("More about Boulderline", navMenuIcons.getResourceId(0, -1), "50+"));
 				
 		String updates = SharedPrefUtils.getStringValue("updateNotification", this);
-		if(updates != null && !updates.isEmpty()){
+		if(updates != null && !updates.isEmpty() && !"default".equals(updates)){
 			navDrawerItems.add(new NavDrawerItem("Updates available", navMenuIcons.getResourceId(5, -1)));
 			Toast.makeText(this, "New problems are available, please update!", Toast.LENGTH_LONG).show();
 		}else{

@@ -1,0 +1,20 @@
+package com.meltedor.data.beans;
+
+import java.util.List;
+
+public class Routes {
+
+    private List<Route> routes;
+
+    public Routes(List<Route> routes) {
+        this.routes = routes;
+    }
+
+    public List<Route> getRoutes() {
+        return routes;
+    }
+
+    public void setRoutes(List<Route> routes) {
+        this.routes = routes;
+    }
+}

@@ -1,0 +1,45 @@
+package com.meltedor;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.meltedor.data.DatabaseHelper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared test steps: a fresh database helper per test, preferences, and waiting on the main looper. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** DatabaseHelper is a singleton that outlives a test's application. */
+    public static void resetDatabaseHelper() throws Exception {
+        Field instance = DatabaseHelper.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("TheSendPrefs", Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper until the condition holds or ten seconds pass. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("condition not reached");
+    }
+}

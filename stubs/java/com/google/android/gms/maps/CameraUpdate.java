@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Maps library, which no registry here serves: a map renderer backed by a
+ * device service. It keeps what the app gives it and draws nothing.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+
+    public final LatLng target;
+    public final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Maps library, which no registry here serves: a map renderer backed by a
+ * device service. It keeps what the app gives it and draws nothing.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
