@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.meltedor.data.CragDAO;
 import com.meltedor.data.DatabaseHelper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,14 @@ public final class TestSupport {
         Field instance = DatabaseHelper.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** The program's own upgrade path: a database made at version 1, opened at version 2, reloads the bundled data. */
+    public static CragDAO bundledData() throws Exception {
+        resetDatabaseHelper();
+        new CragDAO(RuntimeEnvironment.getApplication()).openForWriting(1).close();
+        resetDatabaseHelper();
+        return new CragDAO(RuntimeEnvironment.getApplication()).openForWriting(2);
     }
 
     public static SharedPreferences prefs() {

@@ -14,6 +14,7 @@ import com.meltedor.data.beans.Route;
 import com.meltedor.data.beans.TickList;
 import com.meltedor.data.beans.TickListItem;
 import com.meltedor.thearch.R;
+import com.meltedor.thearch.TheArchDataLoader;
 import com.meltedor.util.SharedPrefUtils;
 
 import java.text.MessageFormat;
@@ -189,12 +190,12 @@ public class CragDAO {
     	if (databaseVersion == 0) {
     		databaseVersion = SharedPrefUtils.getIntValue("dbVersion", ctx);
     	}
-        helper = DatabaseHelper.getInstance(ctx, databaseVersion);
+        helper = DatabaseHelper.getInstance(ctx, new TheArchDataLoader(ctx.getResources()), databaseVersion);
         return this;
     }
     
     public CragDAO openForWriting(int version) throws SQLException  {
-    	helper = DatabaseHelper.getInstance(ctx, version);
+    	helper = DatabaseHelper.getInstance(ctx, new TheArchDataLoader(ctx.getResources()), version);
     	// Opens the writable database straight away, so it is opened under the given version
     	// before the version is recorded and before later reads.
     	helper.getWritableDatabase();
@@ -1106,9 +1107,9 @@ public class CragDAO {
     
     /**
      * When db is null a writable database is fetched here. The flattened_route row, if any, is
-     * read before the transaction starts. Without that row only model_route_id is stored. With it,
-     * model_route_id is overwritten by the row's column 4 and the area, crag, sector and route
-     * names are copied. The tech grade takes pRelativeGrade as given, null included.
+     * read before the transaction starts. Without that row only model_route_id and the list id are
+     * stored. With it, model_route_id is overwritten by the row's column 4 and the area, crag,
+     * sector and route names are copied. The tech grade takes pRelativeGrade as given, null included.
      */
     public void addRouteToTicklist(long pTicklistId, String pRouteId, String pRelativeGrade, SQLiteDatabase db) {
     	if( db == null) {
@@ -1122,6 +1123,7 @@ public class CragDAO {
 		try {
 			ContentValues cv = new ContentValues();
 			cv.put("model_route_id", pRouteId);
+			cv.put("list_id", pTicklistId);
 			
 			if (circuitProblemCursor != null && circuitProblemCursor.getCount() > 0) {
 				circuitProblemCursor.moveToFirst();

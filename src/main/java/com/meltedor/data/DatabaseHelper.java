@@ -278,6 +278,33 @@ public class DatabaseHelper extends SQLiteOpenHelper
             DATE + " INTEGER, " +
             STYLE + " TEXT);";
 
+    private static final String TICK_LIST_TABLE_CREATE =
+            "CREATE TABLE " + TICK_LIST_TABLE_NAME +
+            " (" +
+            COLUMN_ID + " INTEGER PRIMARY KEY, " +
+            LIST_NAME + " TEXT, " +
+            LIST_DESCRIPTION + " TEXT);";
+
+    /**
+     * CragDAO reads these columns by position, so keep their order.
+     */
+    private static final String TICK_LIST_ITEM_TABLE_CREATE =
+            "CREATE TABLE " + TICK_LIST_ITEM_TABLE_NAME +
+            " (" +
+            COLUMN_ID + " INTEGER PRIMARY KEY, " +
+            AREA_NAME + " TEXT, " +
+            CRAG_NAME + " TEXT, " +
+            SECTOR_NAME + " TEXT, " +
+            MODEL_ROUTE_NAME + " TEXT, " +
+            MODEL_ROUTE_ID + " INTEGER, " +
+            STYLE + " TEXT, " +
+            ASCENT_DATE + " INTEGER, " +
+            ASCENT_COMMENTS + " TEXT, " +
+            MODEL_ROUTE_TECH_GRADE + " TEXT, " +
+            MODEL_ROUTE_RATING + " INTEGER, " +
+            SENT + " INTEGER, " +
+            LIST_ID + " INTEGER);";
+
 // FTS
     private static final String FTS_TABLE_CREATE =
             "CREATE VIRTUAL TABLE " + CRAG_FTS_VIRTUAL_TABLE + " " +
@@ -345,6 +372,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
         db.execSQL(FTS_TABLE_CREATE);
         db.execSQL(CREATE_VIEW_FLATTENED_ROUTE);
         db.execSQL(PROGRESSION_TABLE_CREATE);
+        db.execSQL(TICK_LIST_TABLE_CREATE);
+        db.execSQL(TICK_LIST_ITEM_TABLE_CREATE);
     }
 
     @Override
@@ -370,7 +399,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         db.execSQL(ROUTE_GRADE_TABLE_CREATE);
         db.execSQL(FTS_TABLE_CREATE);
         db.execSQL(CREATE_VIEW_FLATTENED_ROUTE);
-        db.execSQL(PROGRESSION_TABLE_CREATE);
+        // Progression and the tick lists hold the user's own data and are kept.
 
         // Reload the data into the recreated tables
         dataLoader.loadData(db);
