@@ -1,16 +1,25 @@
 package com.meltedor;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.meltedor.data.CragDAO;
 import com.meltedor.data.DatabaseHelper;
+import com.meltedor.thearch.TheArchActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import updateserver.UpdateServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +42,30 @@ public final class TestSupport {
         new CragDAO(RuntimeEnvironment.getApplication()).openForWriting(1).close();
         resetDatabaseHelper();
         return new CragDAO(RuntimeEnvironment.getApplication()).openForWriting(2);
+    }
+
+    /** The update server's replacement, on the port the app's URLs name. */
+    public static UpdateServer startServer() throws Exception {
+        UpdateServer server = new UpdateServer(new File("src/main/assets/load"));
+        server.start(80);
+        return server;
+    }
+
+    /** A launch of TheArchActivity on a fresh database, once its installing dialog is gone. */
+    public static TheArchActivity launch() throws Exception {
+        resetDatabaseHelper();
+        TheArchActivity activity = Robolectric.buildActivity(TheArchActivity.class).setup().get();
+        final Dialog installing = ShadowDialog.getLatestDialog();
+        idleUntil(() -> installing == null || !installing.isShowing());
+        return activity;
+    }
+
+    public static long rows(String table) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("data").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        long count = DatabaseUtils.queryNumEntries(db, table);
+        db.close();
+        return count;
     }
 
     public static SharedPreferences prefs() {

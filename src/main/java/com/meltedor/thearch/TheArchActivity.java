@@ -460,6 +460,7 @@ public class TheArchActivity extends FragmentActivity {
 				
 				//mark the last drawer item as having updates available
 				((NavDrawerItem)navDrawerItems.get(navDrawerItems.size()-1)).setTitle("Updates available");
+				listAdapter.notifyDataSetChanged();
 
 			}
 

@@ -22,17 +22,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import updateserver.UpdateServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start in its host here: launches TheArchActivity as a user would, runs its looper and
- * its update check, and prints what the screen shows. Not part of the suite: run it with -Dtest=LaunchApp.
+ * The app's start in its host here: starts the update server's replacement, launches TheArchActivity
+ * as a user would, runs its looper and its update check, and prints what the screen shows. Not part of the suite: run it with -Dtest=LaunchApp.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        UpdateServer server = TestSupport.startServer();
         TestSupport.resetDatabaseHelper();
         TheArchActivity activity = Robolectric.buildActivity(TheArchActivity.class).setup().get();
         Dialog installing = ShadowDialog.getLatestDialog();
@@ -59,6 +62,7 @@ public class LaunchApp {
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         }
+        server.stop();
     }
 
     private static void print(View view, String indent) {

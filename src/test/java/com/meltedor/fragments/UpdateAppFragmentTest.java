@@ -1,0 +1,87 @@
+package com.meltedor.fragments;
+
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltedor.TestSupport;
+import com.meltedor.activity.navigation.NavDrawerItem;
+import com.meltedor.data.CragDAO;
+import com.meltedor.download.UpdateApplication;
+import com.meltedor.thearch.R;
+import com.meltedor.thearch.TheArchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import updateserver.UpdateServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateAppFragmentTest {
+
+    private static final String DOWNLOAD =
+            "http://updates.example/appsupport/Download.ashx?id=i&token=t&since=2000-01-01&platform=android";
+
+    private static String dataRows() {
+        return TestSupport.rows("area") + " " + TestSupport.rows("crag") + " " + TestSupport.rows("sector") + " "
+                + TestSupport.rows("route") + " " + TestSupport.rows("crag_fts");
+    }
+
+    @Test
+    public void downloadFromTheUpdatesEntryFillsTheDatabaseAndReloadsTheDrawer() throws Exception {
+        UpdateServer server = TestSupport.startServer();
+        try {
+            TestSupport.prefs().edit().putString("updateNotification",
+                    "{\"areas_modified\":2,\"crags_modified\":0,\"sectors_modified\":1,\"routes_modified\":0}").commit();
+            TheArchActivity activity = TestSupport.launch();
+            ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+            drawer.performItemClick(null, 2, 2);
+            TestSupport.idleUntil(() -> true);
+
+            UpdateAppFragment fragment =
+                    (UpdateAppFragment) activity.getSupportFragmentManager().findFragmentByTag("navFrag");
+            TextView pending = (TextView) fragment.getView().findViewById(R.id.updateNotification);
+            Button button = (Button) fragment.getView().findViewById(R.id.button2);
+            assertTrue(pending.getText().toString().contains("There are 2 climbing centre updates."));
+            assertTrue(pending.getText().toString().contains("There is 1 circuit update."));
+
+            button.performClick();
+            TestSupport.idleUntil(() -> "Updates applied".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("2 5 8 16 5", dataRows());
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                    TestSupport.prefs().getString("lastUpdated", null));
+            assertEquals("", TestSupport.prefs().getString("updateNotification", null));
+            ListAdapter entries = drawer.getAdapter();
+            assertEquals(5, entries.getCount());
+            assertEquals("Biscuit Factory", ((NavDrawerItem) entries.getItem(0)).getTitle());
+            assertEquals("Check for updates", ((NavDrawerItem) entries.getItem(4)).getTitle());
+            assertEquals("There are no pending updates.", pending.getText().toString());
+            assertFalse(button.isEnabled());
+
+            // The same records again replace their rows.
+            new UpdateApplication(activity, new CragDAO(activity).open()).execute(DOWNLOAD).get(20, TimeUnit.SECONDS);
+            TestSupport.idleUntil(() -> true);
+            assertEquals("2 5 8 16 5", dataRows());
+
+            server.stop();
+            TestSupport.prefs().edit().putString("lastUpdated", "2000-01-01").commit();
+            new UpdateApplication(activity, new CragDAO(activity).open()).execute(DOWNLOAD).get(20, TimeUnit.SECONDS);
+            TestSupport.idleUntil(() -> true);
+            assertEquals("Sorry an error occured updating. Please try again later.", ShadowToast.getTextOfLatestToast());
+            assertEquals("2000-01-01", TestSupport.prefs().getString("lastUpdated", null));
+        } finally {
+            server.stop();
+        }
+    }
+}
