@@ -228,6 +228,7 @@ public class TopoImageDownloader extends AsyncTask<Integer, Integer, Void> {
 
 			if (!file.exists()) {
 
+				file.getParentFile().mkdirs();
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(IMAGE_URL + token + "&sectorid="
 						+ sectorId + "&q=95");
@@ -335,6 +336,7 @@ public class TopoImageDownloader extends AsyncTask<Integer, Integer, Void> {
 					+ ".nomedia");
 		}
 
+		noMedia.getParentFile().mkdirs();
 		noMedia.createNewFile();
 
 		if (null != preferences) {

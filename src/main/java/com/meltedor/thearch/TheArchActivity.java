@@ -216,6 +216,13 @@ public class TheArchActivity extends FragmentActivity {
 		// state.
 		mDrawerToggle.syncState();
 
+		// Until the topos are installed, the download prompt comes at every start that has sectors.
+		sectorIds = datasource.getSectorIds();
+		if (!sectorIds.isEmpty() && !SharedPrefUtils.getBooleanValue(PREF_KEY_TOPO_INSTALLED, this, false)) {
+			backgroundImageIds = sectorIds.toArray(new Integer[sectorIds.size()]);
+			showDialog(0);
+		}
+
 	}
 	
 	/**
@@ -361,6 +368,7 @@ public class TheArchActivity extends FragmentActivity {
 		editor.putString("uploadToken", APP_UPDATER_TOKEN);
 		editor.putString("uploadId", APP_UPDATER_ID);
 		editor.putInt("dbVersion", DATABASE_VERSION);
+		editor.putString("topoPath", TOPO_PATH);
 		editor.commit();
 	}
 

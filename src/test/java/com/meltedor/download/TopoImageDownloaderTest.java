@@ -1,0 +1,78 @@
+package com.meltedor.download;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+
+import com.meltedor.TestSupport;
+import com.meltedor.data.CragDAO;
+import com.meltedor.thearch.TheArchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import updateserver.UpdateServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopoImageDownloaderTest {
+
+    private static AlertDialog launchWithPrompt() throws Exception {
+        Robolectric.buildActivity(TheArchActivity.class).setup();
+        TestSupport.idleUntil(() -> true);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertTrue(shadowOf(prompt).getMessage().toString().startsWith("Are you ready to start downloading topo images?"));
+        return prompt;
+    }
+
+    @Test
+    public void thePromptAtStartDownloadsATopoPerSector() throws Exception {
+        UpdateServer server = TestSupport.startServer();
+        try {
+            TheArchActivity first = TestSupport.launch();
+            new UpdateApplication(first, new CragDAO(first).open()).execute(
+                    "http://updates.example/appsupport/Download.ashx?id=i&token=t&since=2000-01-01&platform=android")
+                    .get(20, TimeUnit.SECONDS);
+            TestSupport.idleUntil(() -> true);
+
+            AlertDialog declined = launchWithPrompt();
+            declined.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            TestSupport.idleUntil(() -> true);
+            assertFalse(declined.isShowing());
+
+            File topoDir = new File(first.getExternalFilesDir(null), "/thearch/topo/");
+            topoDir.mkdirs();
+            FileOutputStream kept = new FileOutputStream(new File(topoDir, "topo1001.png"));
+            kept.write("old".getBytes());
+            kept.close();
+
+            launchWithPrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.idleUntil(() -> TestSupport.prefs().getBoolean("topoInstalled", false));
+
+            String[] topos = topoDir.list((dir, name) -> name.endsWith(".png"));
+            assertEquals(7, topos.length);
+            assertEquals("old", new String(Files.readAllBytes(new File(topoDir, "topo1001.png").toPath())));
+            byte[] png = Files.readAllBytes(new File(topoDir, "topo2101.png").toPath());
+            assertEquals("PNG", new String(png, 1, 3));
+            File base = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                    ? Environment.getExternalStorageDirectory() : first.getFilesDir();
+            assertTrue(new File(base, "/thearch/topo/.nomedia").exists());
+            assertTrue(TestSupport.prefs().getBoolean("nomediaInstalled", false));
+        } finally {
+            server.stop();
+        }
+    }
+}
