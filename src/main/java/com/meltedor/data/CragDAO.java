@@ -16,12 +16,15 @@ import com.meltedor.data.beans.TickListItem;
 import com.meltedor.thearch.R;
 import com.meltedor.thearch.TheArchDataLoader;
 import com.meltedor.util.SharedPrefUtils;
+import com.meltedor.view.AZCrag;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class CragDAO {
 
@@ -1217,6 +1220,33 @@ public class CragDAO {
 
     }
     
+    /**
+     * One AZCrag per enabled crag that has grade bands, in GRADE_QUERY's order (by crag name).
+     */
+    public List<AZCrag> getAZCrags() {
+        Cursor pCursor = helper.getReadableDatabase().rawQuery(GRADE_QUERY, null);
+        List<AZCrag> crags = new ArrayList<AZCrag>();
+        Set<Integer> listed = new HashSet<Integer>();
+        while (pCursor.moveToNext()) {
+            // The query gives a row per grade band, so a crag is taken from its first row.
+            if (listed.add(pCursor.getInt(0))) {
+                AZCrag crag = new AZCrag();
+                crag.setCragId(pCursor.getInt(0));
+                crag.setAreaName(pCursor.getString(3));
+                crag.setCragName(pCursor.getString(4));
+                crag.setCragShortInfo(pCursor.getString(5));
+                crag.setClimbingAngle(pCursor.getInt(6));
+                crag.setOrientation(pCursor.getInt(7));
+                crag.setWalkAngle(pCursor.getInt(10));
+                crag.setWalkinInfo(createWalkinString(pCursor));
+                crag.setOrientationInfo(createOrientationString(pCursor));
+                crags.add(crag);
+            }
+        }
+        pCursor.close();
+        return crags;
+    }
+
     private String createWalkinString(Cursor pCursor) {
         final StringBuilder walkin = new StringBuilder();
         final int walkinTime = pCursor.getInt(11);

@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -59,6 +60,7 @@ public class AZCragsFragment extends ListFragment {
 		dao.open();
 
 		outerView = (LinearLayout) inflater.inflate(R.layout.activity_crag_grade, container, false);
+		setListAdapter(new ArrayAdapter<AZCrag>(activity, android.R.layout.simple_list_item_1, dao.getAZCrags()));
 
 		return outerView;
 	}
@@ -142,6 +144,7 @@ public class AZCragsFragment extends ListFragment {
 		}
 
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			((ArrayAdapter<?>) getListAdapter()).getFilter().filter(s);
 		}
 
 	};

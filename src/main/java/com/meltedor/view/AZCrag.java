@@ -69,5 +69,13 @@ public class AZCrag {
 	public void setCragName(String cragName) {
 		this.cragName = cragName;
 	}
+
+	/**
+	 * The crag's name, which the A-Z list shows and its filter matches.
+	 */
+	@Override
+	public String toString() {
+		return cragName;
+	}
 	
 }

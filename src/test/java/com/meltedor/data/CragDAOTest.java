@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.meltedor.TestSupport;
 import com.meltedor.data.beans.Route;
 import com.meltedor.data.beans.TickList;
+import com.meltedor.view.AZCrag;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,5 +145,19 @@ public class CragDAOTest {
         assertEquals("biscuit_map", dao.getSketchMapId("1"));
         assertEquals("biscuit_map", dao.getSketchMapIdByCrag("265"));
         assertEquals(7, dao.getSectorIds().size());
+    }
+
+    @Test
+    public void azCragsComeOncePerCragWithWalkInAndOrientationTexts() {
+        List<AZCrag> crags = dao.getAZCrags();
+        StringBuilder rows = new StringBuilder();
+        for (AZCrag crag : crags) {
+            rows.append(crag.getCragId()).append(": ").append(crag.getWalkinInfo()).append(" / ")
+                    .append(crag.getOrientationInfo()).append('\n');
+        }
+        assertEquals("265: 12 min walk. Follow the canal path. / Faces SW. Sun from 14:00\n"
+                + "452: Roadside.  / Faces SE. Sun from 9:00 until 13:00\n"
+                + "266: Roadside. Upstairs. / Faces N. All day shade.\n"
+                + "453: 1 hours 15 min walk.Up the stairs. / Faces NW. Sun until 18:00\n", rows.toString());
     }
 }
