@@ -5,10 +5,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.meltedor.data.CragDAO;
 import com.meltedor.data.DatabaseHelper;
+import com.meltedor.thearch.R;
 import com.meltedor.thearch.TheArchActivity;
 
 import org.robolectric.Robolectric;
@@ -58,6 +62,27 @@ public final class TestSupport {
         final Dialog installing = ShadowDialog.getLatestDialog();
         idleUntil(() -> installing == null || !installing.isShowing());
         return activity;
+    }
+
+    /** A start of TheArchActivity on the bundled data, with the topos marked installed. */
+    public static TheArchActivity launchWithData() throws Exception {
+        bundledData();
+        prefs().edit().putBoolean("topoInstalled", true).commit();
+        TheArchActivity activity = Robolectric.buildActivity(TheArchActivity.class).setup().get();
+        idleUntil(() -> true);
+        return activity;
+    }
+
+    /** Puts the fragment in the activity's content frame, as the app's navigation does. */
+    public static <T extends Fragment> T show(FragmentActivity activity, T fragment, Bundle args) throws Exception {
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+        idleUntil(() -> true);
+        return fragment;
+    }
+
+    public static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     public static long rows(String table) {
