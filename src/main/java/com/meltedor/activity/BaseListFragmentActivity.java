@@ -119,9 +119,10 @@ public abstract class BaseListFragmentActivity extends FragmentActivity {
 				if(!found) {
 					if ( position <= index) {
 						found = true;      
-						// With a first section of 3 items, index becomes 4 and position 2 gives
-						// row 2-(4-3)-1 = 0; a negative row is replaced by the section's last row.
-						indexPathRow = position-(index-subAdapter.getCount())-1;
+						// index-size is the section's header position. With a first section of 3
+						// items, index becomes 4 and position 2 gives row 2-(4-4)-1 = 1; a negative
+						// row is replaced by the section's last row.
+						indexPathRow = position-(index-size)-1;
 						if ((indexPathRow<0)||(indexPathRow>subAdapter.getCount())) {
 							indexPathRow = subAdapter.getCount() - 1;
 						}
