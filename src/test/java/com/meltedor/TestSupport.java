@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.meltedor.data.CragDAO;
 import com.meltedor.data.DatabaseHelper;
+import com.meltedor.download.UpdateApplication;
 import com.meltedor.thearch.R;
 import com.meltedor.thearch.TheArchActivity;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import updateserver.UpdateServer;
 
@@ -62,6 +64,14 @@ public final class TestSupport {
         final Dialog installing = ShadowDialog.getLatestDialog();
         idleUntil(() -> installing == null || !installing.isShowing());
         return activity;
+    }
+
+    /** What the updates screen's button runs: the download of every record since 2000-01-01. */
+    public static void download(TheArchActivity activity) throws Exception {
+        new UpdateApplication(activity, new CragDAO(activity).open()).execute(
+                "http://updates.example/appsupport/Download.ashx?id=i&token=t&since=2000-01-01&platform=android")
+                .get(20, TimeUnit.SECONDS);
+        idleUntil(() -> true);
     }
 
     /** A start of TheArchActivity on the bundled data, with the topos marked installed. */

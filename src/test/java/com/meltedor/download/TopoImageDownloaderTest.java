@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.os.Environment;
 
 import com.meltedor.TestSupport;
-import com.meltedor.data.CragDAO;
 import com.meltedor.thearch.TheArchActivity;
 
 import org.junit.Test;
@@ -17,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import updateserver.UpdateServer;
 
@@ -43,10 +41,7 @@ public class TopoImageDownloaderTest {
         UpdateServer server = TestSupport.startServer();
         try {
             TheArchActivity first = TestSupport.launch();
-            new UpdateApplication(first, new CragDAO(first).open()).execute(
-                    "http://updates.example/appsupport/Download.ashx?id=i&token=t&since=2000-01-01&platform=android")
-                    .get(20, TimeUnit.SECONDS);
-            TestSupport.idleUntil(() -> true);
+            TestSupport.download(first);
 
             AlertDialog declined = launchWithPrompt();
             declined.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.meltedor.TestSupport;
 import com.meltedor.activity.navigation.NavDrawerItem;
-import com.meltedor.data.CragDAO;
-import com.meltedor.download.UpdateApplication;
 import com.meltedor.thearch.R;
 import com.meltedor.thearch.TheArchActivity;
 
@@ -19,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 import updateserver.UpdateServer;
 
@@ -29,9 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAppFragmentTest {
-
-    private static final String DOWNLOAD =
-            "http://updates.example/appsupport/Download.ashx?id=i&token=t&since=2000-01-01&platform=android";
 
     private static String dataRows() {
         return TestSupport.rows("area") + " " + TestSupport.rows("crag") + " " + TestSupport.rows("sector") + " "
@@ -70,14 +64,12 @@ public class UpdateAppFragmentTest {
             assertFalse(button.isEnabled());
 
             // The same records again replace their rows.
-            new UpdateApplication(activity, new CragDAO(activity).open()).execute(DOWNLOAD).get(20, TimeUnit.SECONDS);
-            TestSupport.idleUntil(() -> true);
+            TestSupport.download(activity);
             assertEquals("2 5 8 16 5", dataRows());
 
             server.stop();
             TestSupport.prefs().edit().putString("lastUpdated", "2000-01-01").commit();
-            new UpdateApplication(activity, new CragDAO(activity).open()).execute(DOWNLOAD).get(20, TimeUnit.SECONDS);
-            TestSupport.idleUntil(() -> true);
+            TestSupport.download(activity);
             assertEquals("Sorry an error occured updating. Please try again later.", ShadowToast.getTextOfLatestToast());
             assertEquals("2000-01-01", TestSupport.prefs().getString("lastUpdated", null));
         } finally {

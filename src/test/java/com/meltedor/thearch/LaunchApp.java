@@ -28,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start in its host here: starts the update server's replacement, launches TheArchActivity
- * as a user would, runs its looper and its update check, and prints what the screen shows. Not part of the suite: run it with -Dtest=LaunchApp.
+ * as a user would, runs its looper and its update check, and prints what the screen shows. Not part
+ * of the suite: run it with -Dtest=LaunchApp.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
@@ -36,10 +37,7 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         UpdateServer server = TestSupport.startServer();
-        TestSupport.resetDatabaseHelper();
-        TheArchActivity activity = Robolectric.buildActivity(TheArchActivity.class).setup().get();
-        Dialog installing = ShadowDialog.getLatestDialog();
-        TestSupport.idleUntil(() -> installing == null || !installing.isShowing());
+        TheArchActivity activity = TestSupport.launch();
         Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         if (check != null) {
             Robolectric.buildIntentService(CheckForUpdateDataService.class, check).create().startCommand(0, 1);
