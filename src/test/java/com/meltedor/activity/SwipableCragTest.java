@@ -3,6 +3,7 @@ package com.meltedor.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +28,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SwipableCragTest {
 
     private static View page(ViewPager pager, String captionStart) {
@@ -43,6 +43,8 @@ public class SwipableCragTest {
     @Test
     public void pagesShowEachSectorsTopoOrThePlaceholderAndOpenItsCircuit() throws Exception {
         TestSupport.bundledData();
+        // A missing topo file decodes to null, as on a device, so the placeholder is shown.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         File topo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null),
                 TestSupport.prefs().getString("topoPath", null) + "topo1002.png");
         topo.getParentFile().mkdirs();
@@ -71,5 +73,11 @@ public class SwipableCragTest {
         assertEquals(CircuitActivity.class.getName(), circuit.getComponent().getClassName());
         assertEquals("1002", circuit.getStringExtra("sectorID"));
         assertEquals("Blue circuit", circuit.getStringExtra("sectorName"));
+
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
+        window.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
     }
 }
