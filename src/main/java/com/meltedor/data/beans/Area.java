@@ -97,10 +97,6 @@ public class Area {
         this.mapName = mapName;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

@@ -13,8 +13,4 @@ public class Areas {
     public List<Area> getAreas() {
         return areas;
     }
-
-    public void setAreas(List<Area> areas) {
-        this.areas = areas;
-    }
 }

@@ -13,8 +13,4 @@ public class Crags {
     public List<Crag> getCrags() {
         return crags;
     }
-
-    public void setCrags(List<Crag> crags) {
-        this.crags = crags;
-    }
 }

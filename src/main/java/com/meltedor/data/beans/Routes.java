@@ -13,8 +13,4 @@ public class Routes {
     public List<Route> getRoutes() {
         return routes;
     }
-
-    public void setRoutes(List<Route> routes) {
-        this.routes = routes;
-    }
 }

@@ -13,8 +13,4 @@ public class Sectors {
     public List<Sector> getSectors() {
         return sectors;
     }
-
-    public void setSectors(List<Sector> sectors) {
-        this.sectors = sectors;
-    }
 }

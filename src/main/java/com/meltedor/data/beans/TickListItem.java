@@ -32,10 +32,6 @@ public class TickListItem {
         this.crag = crag;
     }
 
-    public String getSector() {
-        return sector;
-    }
-
     public void setSector(String sector) {
         this.sector = sector;
     }
@@ -48,32 +44,16 @@ public class TickListItem {
         this.route = route;
     }
 
-    public int getRoute_id() {
-        return route_id;
-    }
-
     public void setRoute_id(int route_id) {
         this.route_id = route_id;
-    }
-
-    public String getStyle() {
-        return style;
     }
 
     public void setStyle(String style) {
         this.style = style;
     }
 
-    public long getDate() {
-        return date;
-    }
-
     public void setDate(long date) {
         this.date = date;
-    }
-
-    public String getComments() {
-        return comments;
     }
 
     public void setComments(String comments) {
@@ -86,10 +66,6 @@ public class TickListItem {
 
     public void setGrade(String grade) {
         this.grade = grade;
-    }
-
-    public int getRating() {
-        return rating;
     }
 
     public void setRating(int rating) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MPAndroidChart library, which no registry here serves: a chart renderer. It
- * keeps the data and settings it is given and draws nothing.
+ * keeps the data it is given and draws nothing, so its display settings change nothing.
  */
 package com.github.mikephil.charting.charts;
 
@@ -12,9 +12,6 @@ import com.github.mikephil.charting.data.LineData;
 public class LineChart extends View {
 
     private LineData data;
-    private String noDataTextDescription;
-    private boolean drawGridBackground, drawVerticalGrid, drawHorizontalGrid, highlightEnabled, touchEnabled,
-            drawBorder, drawYValues;
 
     public LineChart(Context context) {
         super(context);
@@ -29,34 +26,26 @@ public class LineChart extends View {
     }
 
     public void setNoDataTextDescription(String text) {
-        noDataTextDescription = text;
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        drawGridBackground = enabled;
     }
 
     public void setDrawVerticalGrid(boolean enabled) {
-        drawVerticalGrid = enabled;
     }
 
     public void setDrawHorizontalGrid(boolean enabled) {
-        drawHorizontalGrid = enabled;
     }
 
     public void setHighlightEnabled(boolean enabled) {
-        highlightEnabled = enabled;
     }
 
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
     }
 
     public void setDrawBorder(boolean enabled) {
-        drawBorder = enabled;
     }
 
     public void setDrawYValues(boolean enabled) {
-        drawYValues = enabled;
     }
 }

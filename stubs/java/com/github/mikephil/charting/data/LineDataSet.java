@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MPAndroidChart library, which no registry here serves: a chart renderer. It
- * keeps the data and settings it is given and draws nothing.
+ * keeps the data it is given and draws nothing, so its display settings change nothing.
  */
 package com.github.mikephil.charting.data;
 
@@ -10,8 +10,6 @@ public class LineDataSet {
 
     private final ArrayList<Entry> entries;
     private final String label;
-    private int color, circleColor, fillAlpha;
-    private float lineWidth, circleSize;
 
     public LineDataSet(ArrayList<Entry> entries, String label) {
         this.entries = entries;
@@ -26,27 +24,18 @@ public class LineDataSet {
         return label;
     }
 
-    public int getColor() {
-        return color;
-    }
-
     public void setColor(int color) {
-        this.color = color;
     }
 
     public void setCircleColor(int color) {
-        circleColor = color;
     }
 
     public void setLineWidth(float width) {
-        lineWidth = width;
     }
 
     public void setCircleSize(float size) {
-        circleSize = size;
     }
 
     public void setFillAlpha(int alpha) {
-        fillAlpha = alpha;
     }
 }

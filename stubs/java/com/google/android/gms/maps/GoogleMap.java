@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Maps library, which no registry here serves: a map renderer backed by a
- * device service. It keeps what the app gives it and draws nothing.
+ * device service. It keeps the markers, the camera and the info-window listener and draws nothing.
  */
 package com.google.android.gms.maps;
 
@@ -19,8 +19,6 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     private OnInfoWindowClickListener infoWindowClickListener;
     private CameraUpdate camera;
-    private boolean myLocationEnabled;
-    private boolean buildingsEnabled;
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker("m" + markers.size(), options);
@@ -41,11 +39,9 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {

@@ -1,14 +1,11 @@
 /*
  * Stand-in for the Google Maps library, which no registry here serves: a map renderer backed by a
- * device service. It keeps what the app gives it and draws nothing.
+ * device service. A marker's icon is only drawn, so nothing here keeps it.
  */
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
 
-    public final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

@@ -22,15 +22,7 @@ public final class Marker {
         return options.title;
     }
 
-    public String getSnippet() {
-        return options.snippet;
-    }
-
     public LatLng getPosition() {
         return options.position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return options.icon;
     }
 }

@@ -1,19 +1,15 @@
 /*
  * Stand-in for the Google Maps library, which no registry here serves: a map renderer backed by a
- * device service. It keeps what the app gives it and draws nothing.
+ * device service. It keeps a marker's title and position and draws nothing.
  */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-    BitmapDescriptor icon;
     String title;
-    String snippet;
     LatLng position;
-    boolean flat;
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -23,7 +19,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
@@ -33,7 +28,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions flat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 }
