@@ -241,6 +241,7 @@ public class CragDAO {
                 res.append(pCursor.getString(2));
                 pCursor.moveToNext();
             }
+            pCursor.close();
 
         }
 
@@ -254,13 +255,15 @@ public class CragDAO {
      */
     public int getFirstSectorId(String pCrag_Id) {
         // Only the first row is read: the enabled sector with the lowest sort_order. Returns its
-        // model_sector_id.
+        // model_sector_id, or 0 when the crag has no enabled sector.
         Cursor pCursor = helper.getReadableDatabase().rawQuery(GET_FIRST_SECTOR_ID_QUERY,
                         new String[] { pCrag_Id });
         int result = 0;
         if (pCursor != null) {
-            pCursor.moveToFirst();
-            result = pCursor.getInt(0);
+            if (pCursor.moveToFirst()) {
+                result = pCursor.getInt(0);
+            }
+            pCursor.close();
         }
         return result;
 
@@ -1047,6 +1050,7 @@ public class CragDAO {
         		itemCursor.moveToNext();
         	}
         }
+        itemCursor.close();
     
     	TickList todoList = new TickList();
 		todoList.setItems( todoItems);
@@ -1143,6 +1147,7 @@ public class CragDAO {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
+			circuitProblemCursor.close();
 		}
     }
 
@@ -1166,6 +1171,7 @@ public class CragDAO {
     	if (circuitProblemCursor != null && circuitProblemCursor.getCount() > 0) {
     		result = true;
     	}
+    	circuitProblemCursor.close();
     	return result;
     }
     
@@ -1192,9 +1198,12 @@ public class CragDAO {
     	 SQLiteDatabase db = null;
     	 db = helper.getWritableDatabase();
  		 db.beginTransaction();
- 		 db.execSQL(pSQLStatement);
- 		 db.setTransactionSuccessful();
- 		 db.endTransaction();
+ 		 try {
+ 			 db.execSQL(pSQLStatement);
+ 			 db.setTransactionSuccessful();
+ 		 } finally {
+ 			 db.endTransaction();
+ 		 }
     }
     	    
     /**

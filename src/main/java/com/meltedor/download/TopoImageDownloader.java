@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -78,6 +79,12 @@ public class TopoImageDownloader extends AsyncTask<Integer, Integer, Void> {
 	private SharedPreferences sharedPrefs;
 
 	private String token;
+
+	/**
+	 * Set when a topo could not be downloaded, so the topos are not marked as
+	 * installed.
+	 */
+	private boolean downloadFailed;
 
 	/**
 	 * Create a new image downloader.
@@ -185,7 +192,7 @@ public class TopoImageDownloader extends AsyncTask<Integer, Integer, Void> {
 	}
 
 	/**
-	 * Notify that the topo's are installed.
+	 * Notify that the topo's are installed, when every one of them downloaded.
 	 */
 	@Override
 	protected void onPostExecute(final Void result) {
@@ -199,7 +206,7 @@ public class TopoImageDownloader extends AsyncTask<Integer, Integer, Void> {
 
 		}
 
-		if (null != sharedPrefs) {
+		if (null != sharedPrefs && !downloadFailed) {
 
 			SharedPreferences.Editor editor = sharedPrefs.edit();
 			editor.putBoolean(PREF_KEY_TOPO_INSTALLED, true);
@@ -222,9 +229,9 @@ public class TopoImageDownloader extends AsyncTask<Integer, Integer, Void> {
 		String topoPath = SharedPrefUtils.getStringValue(PREF_KEY_TOPO_PATH,
 				view.getContext());
 
-		try {
+		File file = fileToDownloadTo(sectorId, topoPath);
 
-			File file = fileToDownloadTo(sectorId, topoPath);
+		try {
 
 			if (!file.exists()) {
 
@@ -233,6 +240,10 @@ public class TopoImageDownloader extends AsyncTask<Integer, Integer, Void> {
 				HttpGet get = new HttpGet(IMAGE_URL + token + "&sectorid="
 						+ sectorId + "&q=95");
 				HttpResponse response = client.execute(get);
+				// An error page is no topo.
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+					throw new IOException("Topo download failed: " + response.getStatusLine());
+				}
 				BufferedInputStream inStream = new BufferedInputStream(
 						response.getEntity().getContent());
 				buff = new BufferedOutputStream(new FileOutputStream(file));
@@ -245,15 +256,19 @@ public class TopoImageDownloader extends AsyncTask<Integer, Integer, Void> {
 					buff.write(data, 0, read);
 
 				}
+				inStream.close();
+				client.getConnectionManager().shutdown();
 
 			}
 
 		} catch (MalformedURLException e) {
-
+			downloadFailed = true;
 		} catch (FileNotFoundException e) {
-
+			downloadFailed = true;
 		} catch (IOException e) {
-
+			// A part-written topo would count as downloaded at the next start.
+			file.delete();
+			downloadFailed = true;
 		} finally {
 
 			if (buff != null) {
@@ -328,8 +343,8 @@ public class TopoImageDownloader extends AsyncTask<Integer, Integer, Void> {
 
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
-			noMedia = new File(Environment.getExternalStorageDirectory()
-					+ topoPath + ".nomedia");
+			noMedia = new File(view.getContext().getExternalFilesDir(null),
+					topoPath + ".nomedia");
 
 		} else {
 			noMedia = new File(view.getContext().getFilesDir() + topoPath

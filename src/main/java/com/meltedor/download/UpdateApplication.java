@@ -151,6 +151,10 @@ public class UpdateApplication extends
 
 				break;
 
+			default:
+
+				success = false;
+
 			}
 
 		} catch (MalformedURLException e) {
@@ -317,7 +321,13 @@ public class UpdateApplication extends
 
 			break;
 
+		default:
+
+			c.disconnect();
+			throw new IOException("Update " + type + " failed with status " + status);
+
 		}
+		c.disconnect();
 	}
 
 	/**

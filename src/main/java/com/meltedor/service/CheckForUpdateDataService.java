@@ -72,7 +72,11 @@ public class CheckForUpdateDataService extends IntentService {
 
         } catch (MalformedURLException ex) {
         } catch (IOException ex) {
-            Log.e("Updater", ex.getMessage());
+            Log.e("Updater", String.valueOf(ex.getMessage()));
+        } finally {
+            if (c != null) {
+                c.disconnect();
+            }
         }
     }
 
@@ -116,7 +120,7 @@ public class CheckForUpdateDataService extends IntentService {
         editor.commit();
     }
 
-    private String responseAsString(InputStream is) {
+    private String responseAsString(InputStream is) throws IOException {
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line;
@@ -128,7 +132,8 @@ public class CheckForUpdateDataService extends IntentService {
                 }
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            // A part of the answer is not to be taken for all of it.
+            throw e;
         } finally {
             try {
                 is.close();

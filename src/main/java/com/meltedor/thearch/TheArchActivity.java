@@ -265,6 +265,7 @@ public class TheArchActivity extends FragmentActivity {
 			navDrawerItems.add(new NavDrawerItem("Check for updates", navMenuIcons.getResourceId(5, -1)));
 		}
 		
+		navMenuIcons.recycle();
 		listAdapter = new NavDrawerListAdapter(this, navDrawerItems);
 		 // setting the nav drawer list adapter
         mDrawerList.setAdapter(listAdapter);
@@ -299,6 +300,7 @@ public class TheArchActivity extends FragmentActivity {
 		}else{
 			navDrawerItems.add(new NavDrawerItem("Check for updates", navMenuIcons.getResourceId(5, -1)));
 		}
+		navMenuIcons.recycle();
 		
 		
 		listAdapter.notifyDataSetChanged();
@@ -443,6 +445,12 @@ public class TheArchActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	@Override

@@ -40,8 +40,8 @@ public class TheArchDataLoader implements DataLoader {
 		parser = new JSONParser();
 		
 		// Tables load in this order: areas, crags, sectors, routes, then grade bands. An exception
-		// in one step skips every later step and is only printed. Statements already executed are
-		// not undone here.
+		// in one step skips every later step and is thrown on, so the caller's transaction undoes
+		// the statements already executed.
 		try {
 			loadAreaData(db);
 			loadCragData(db);
@@ -51,7 +51,7 @@ public class TheArchDataLoader implements DataLoader {
 
 		} catch (Exception e) {
 
-			e.printStackTrace();
+			throw new IllegalStateException("Loading the bundled data failed", e);
 		}
 
 	}

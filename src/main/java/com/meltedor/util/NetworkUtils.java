@@ -15,12 +15,15 @@ public class NetworkUtils {
 		ConnectivityManager conMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
 		// True only when an active network exists and reports itself connected; when there is
-		// none, a short toast is shown from this call, so call it on the main thread.
+		// none and displayMessage is set, a short toast is shown from this call, so call it on the
+		// main thread.
 		if(activeNetwork != null && activeNetwork.isConnected()){
 			hasResult = true;
 		} else {
 			hasResult = false;
-			Toast.makeText(context, "Sorry no network connection is currently available, please ensure you are connected to a WIFI or mobile network.", Toast.LENGTH_SHORT).show();
+			if (displayMessage) {
+				Toast.makeText(context, "Sorry no network connection is currently available, please ensure you are connected to a WIFI or mobile network.", Toast.LENGTH_SHORT).show();
+			}
 		}
 		return hasResult;
 	}

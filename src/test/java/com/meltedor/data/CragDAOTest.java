@@ -3,11 +3,13 @@ package com.meltedor.data;
 import android.app.SearchManager;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.meltedor.TestSupport;
 import com.meltedor.data.beans.Route;
 import com.meltedor.data.beans.TickList;
+import com.meltedor.thearch.TheArchDataLoader;
 import com.meltedor.view.AZCrag;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,19 @@ public class CragDAOTest {
         TestSupport.resetDatabaseHelper();
         new CragDAO(RuntimeEnvironment.getApplication()).openForWriting(3);
         assertEquals("/mine/", TestSupport.prefs().getString("topoPath", null));
+
+        // A load that fails part way tells its caller, whose transaction then undoes it.
+        SQLiteDatabase noTables = SQLiteDatabase.create(null);
+        assertThrows(IllegalStateException.class,
+                () -> new TheArchDataLoader(RuntimeEnvironment.getApplication().getResources()).loadData(noTables));
+        noTables.close();
+    }
+
+    @Test
+    public void aFailedStatementLeavesNoTransactionOpen() {
+        assertThrows(SQLException.class, () -> dao.executeStatement("INSERT INTO no_such_table VALUES (1)"));
+        dao.executeStatement("INSERT INTO tick_list (list_name) VALUES ('Kept')");
+        assertEquals(1, TestSupport.rows("tick_list"));
     }
 
     @Test
@@ -139,6 +155,7 @@ public class CragDAOTest {
         assertNull(dao.getModelSectorIdForSectorId("9999"));
         assertEquals("Biscuit Factory, Biscuit Circuits, Black circuit", dao.getCragName("1001"));
         assertEquals(1001, dao.getFirstSectorId("265"));
+        assertEquals(0, dao.getFirstSectorId("9999"));
         assertArrayEquals(new String[] { "Free parking behind the building.", "Register at the desk before climbing." },
                 dao.getAreaAccessData("265"));
         assertEquals("Open daily from 12:00 to 22:00.", dao.getAreaInfo("2"));

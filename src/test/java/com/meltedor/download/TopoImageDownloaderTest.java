@@ -2,9 +2,11 @@ package com.meltedor.download;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.meltedor.TestSupport;
+import com.meltedor.data.CragDAO;
 import com.meltedor.thearch.TheArchActivity;
 
 import org.junit.Test;
@@ -12,10 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import updateserver.UpdateServer;
 
@@ -40,6 +45,7 @@ public class TopoImageDownloaderTest {
     public void thePromptAtStartDownloadsATopoPerSector() throws Exception {
         UpdateServer server = TestSupport.startServer();
         try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             TheArchActivity first = TestSupport.launch();
             TestSupport.download(first);
 
@@ -62,10 +68,20 @@ public class TopoImageDownloaderTest {
             assertEquals("old", new String(Files.readAllBytes(new File(topoDir, "topo1001.png").toPath())));
             byte[] png = Files.readAllBytes(new File(topoDir, "topo2101.png").toPath());
             assertEquals("PNG", new String(png, 1, 3));
-            File base = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                    ? Environment.getExternalStorageDirectory() : first.getFilesDir();
-            assertTrue(new File(base, "/thearch/topo/.nomedia").exists());
+            assertTrue(new File(topoDir, ".nomedia").exists());
             assertTrue(TestSupport.prefs().getBoolean("nomediaInstalled", false));
+
+            // A sector that the server has no topo for: its error page is not kept as a topo, and
+            // the prompt stays for the next start.
+            new CragDAO(first).open().executeStatement("INSERT INTO sector (model_sector_id, enabled) VALUES (3001, 1)");
+            TestSupport.prefs().edit().putBoolean("topoInstalled", false).commit();
+            launchWithPrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            FutureTask<Void> afterDownload = new FutureTask<Void>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(afterDownload);
+            afterDownload.get(20, TimeUnit.SECONDS);
+            TestSupport.idleUntil(() -> true);
+            assertFalse(new File(topoDir, "topo3001.png").exists());
+            assertFalse(TestSupport.prefs().getBoolean("topoInstalled", false));
         } finally {
             server.stop();
         }

@@ -1,7 +1,9 @@
 package com.meltedor.service;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import com.meltedor.TestSupport;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -55,6 +58,14 @@ public class CheckForUpdateDataServiceTest {
             List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
             assertEquals("noUpdatesAvailable", broadcasts.get(broadcasts.size() - 1).getStringExtra("RESULT"));
             assertFalse(TestSupport.prefs().contains("updateNotification"));
+
+            // Offline, the background check asks for no message and shows none.
+            ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            int toasts = ShadowToast.shownToastCount();
+            Robolectric.buildIntentService(CheckForUpdateDataService.class, check).create().startCommand(0, 3);
+            TestSupport.idleUntil(() -> true);
+            assertEquals(toasts, ShadowToast.shownToastCount());
         } finally {
             server.stop();
         }
