@@ -42,9 +42,9 @@ public class InfoActivity extends Activity {
   }
 
   @Override
-  public void onPause() {
-    super.onPause();
-    // Clears the page on pause; onStart loads the document again when the activity returns.
+  public void onStop() {
+    super.onStop();
+    // Clears the page on stop; onStart loads the document again when the activity returns.
     mWebView.loadUrl("file:///android_asset/blank.html");
   }
 
@@ -55,7 +55,7 @@ public class InfoActivity extends Activity {
   
   /**
    * mailto: and http: links open in another app through ACTION_VIEW; every other scheme, https
-   * included, loads inside this WebView.
+   * included, loads inside this WebView. Either way the link is handled here, so true is returned.
    */
   private class HelloWebViewClient extends WebViewClient {
     @Override
@@ -78,7 +78,7 @@ public class InfoActivity extends Activity {
       	 	startActivity(i);
     	}
       
-      return result;
+      return true;
     }
     
     @Override

@@ -107,6 +107,10 @@ public class GoogleMapFragment extends SupportMapFragment {
 		// Set up the location markers, as well as current location data
 		if (map != null) {
 
+			// The markers of an earlier resume are replaced, not added to.
+			map.clear();
+			markerMap.clear();
+
 			// Show the current GPS data
 			map.setMyLocationEnabled(true);
 

@@ -65,7 +65,8 @@ public class InfoFragment extends Fragment {
 	private class InfoWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// true keeps the link in this view, false hands it to another app
+			// true keeps the link in this view, false hands it to another app; either way the
+			// link is handled here, so the WebView is told not to load it itself
 			boolean result = true;
 
 			// Skip out mailto links 
@@ -90,7 +91,7 @@ public class InfoFragment extends Fragment {
 				startActivity(browserIntent);
 			}
 
-			return result;
+			return true;
 		}
 
 		@Override

@@ -63,6 +63,7 @@ public class UpdateAppFragment extends Fragment {
             tv.setText("There are no pending updates.");
             button.setEnabled(false);
         } else {
+            button.setEnabled(true);
 
             JSONParser parser = new JSONParser();
 

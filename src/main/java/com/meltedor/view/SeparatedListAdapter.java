@@ -159,6 +159,7 @@ public class SeparatedListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int sectionnum = 0;
+		int itemsBefore = 0;
 		
 		for (Object o : this.sections.keySet()) {
 			Adapter a = sections.get(o);
@@ -175,8 +176,9 @@ public class SeparatedListAdapter extends BaseAdapter {
 				View v = a.getView(position - 1, convertView, parent);
 				ViewGroup vg = (ViewGroup) v.findViewById(R.id.listGroup);
 				if(vg != null){
-					// The tag holds the position within the current section, with the header at 0.
-					vg.setTag(position);
+					// The tag holds the item's number over all sections, header rows left out,
+					// counted from 1, as getRouteFromSection reads it.
+					vg.setTag(itemsBefore + position);
 					vg.setOnClickListener(new SectorItemClickListener());
 				}
 				
@@ -185,8 +187,8 @@ public class SeparatedListAdapter extends BaseAdapter {
 				// -----------------------------------------------------------------------------------------------------
 				ImageButton addToListButton = (ImageButton)v.findViewById(R.id.tickList);
 				Object sent = null;
-				if(HashMap.class.isInstance(getItem(position))){
-					HashMap<String, String> hm = (HashMap<String, String>)getItem(position);
+				if(HashMap.class.isInstance(a.getItem(position - 1))){
+					HashMap<String, String> hm = (HashMap<String, String>)a.getItem(position - 1);
 					sent = hm.get("sent");
 					Object value = hm.get("todo");
 					if(sent != null){
@@ -223,6 +225,7 @@ public class SeparatedListAdapter extends BaseAdapter {
 
 			// otherwise jump into next section
 			position -= size;
+			itemsBefore += size - 1;
 			sectionnum++;
 			
 		}

@@ -2,8 +2,14 @@ package com.meltedor.activity;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 
+import com.meltedor.thearch.R;
 import com.meltedor.view.SeparatedListAdapter;
 
 import org.junit.Test;
@@ -59,5 +65,37 @@ public class BaseListFragmentActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertFalse(activity.isNetworkConnectivityAvailable(true));
         assertEquals("Sorry no network connection is currently available", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Rows with a tick-list button, marked with the given key. */
+    private static SimpleAdapter tickRows(Context context, String mark, String... names) {
+        List<Map<String, ?>> rows = rows(names);
+        for (Map<String, ?> row : rows) {
+            ((Map<String, Object>) row).put(mark, "1");
+        }
+        return new SimpleAdapter(context, rows, R.layout.list_complex, new String[0], new int[0]) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                LinearLayout row = new LinearLayout(parent.getContext());
+                ImageButton tick = new ImageButton(parent.getContext());
+                tick.setId(R.id.tickList);
+                row.addView(tick);
+                return row;
+            }
+        };
+    }
+
+    @Test
+    public void aRowInALaterSectionShowsItsOwnTickState() {
+        SectionedListActivity activity = Robolectric.buildActivity(SectionedListActivity.class).setup().get();
+        SeparatedListAdapter adapter = new SeparatedListAdapter(activity, null);
+        adapter.addSection("To do", tickRows(activity, "todo", "a", "b"));
+        adapter.addSection("Sent", tickRows(activity, "sent", "c"));
+        ListView list = new ListView(activity);
+
+        ImageButton sent = (ImageButton) adapter.getView(4, null, list).findViewById(R.id.tickList);
+        assertEquals(R.drawable.ic_action_sent, shadowOf(sent.getDrawable()).getCreatedFromResId());
+        ImageButton added = (ImageButton) adapter.getView(2, null, list).findViewById(R.id.tickList);
+        assertEquals(R.drawable.ic_action_added, shadowOf(added.getDrawable()).getCreatedFromResId());
     }
 }

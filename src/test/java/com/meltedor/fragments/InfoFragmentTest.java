@@ -16,9 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +27,8 @@ public class InfoFragmentTest {
 
     private static void assertLinksAndErrors(WebView web, String leaving) {
         WebViewClient client = shadowOf(web).getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(web, leaving));
+        // Handed to another app, so the page itself does not load it.
+        assertTrue(client.shouldOverrideUrlLoading(web, leaving));
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse(leaving), view.getData());
@@ -55,8 +56,13 @@ public class InfoFragmentTest {
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class)
                 .putExtra("documentURL", "file:///android_asset/topo.css");
-        InfoActivity document = Robolectric.buildActivity(InfoActivity.class, open).setup().get();
-        WebView page = (WebView) document.findViewById(R.id.webview);
+        ActivityController<InfoActivity> document = Robolectric.buildActivity(InfoActivity.class, open).setup();
+        WebView page = (WebView) document.get().findViewById(R.id.webview);
+        assertEquals("file:///android_asset/topo.css", shadowOf(page).getLastLoadedUrl());
+        // A dialog over the page pauses it without stopping it; the document stays.
+        document.pause().resume();
+        assertEquals("file:///android_asset/topo.css", shadowOf(page).getLastLoadedUrl());
+        document.pause().stop().restart().start().resume();
         assertEquals("file:///android_asset/topo.css", shadowOf(page).getLastLoadedUrl());
         assertLinksAndErrors(page, "http://gym-one.example/news");
     }

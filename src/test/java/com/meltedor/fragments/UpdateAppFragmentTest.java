@@ -1,5 +1,6 @@
 package com.meltedor.fragments;
 
+import android.app.Instrumentation;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -9,12 +10,16 @@ import com.meltedor.TestSupport;
 import com.meltedor.activity.navigation.NavDrawerItem;
 import com.meltedor.thearch.R;
 import com.meltedor.thearch.TheArchActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -63,6 +68,15 @@ public class UpdateAppFragmentTest {
             assertEquals("There are no pending updates.", pending.getText().toString());
             assertFalse(button.isEnabled());
 
+            // A later check finds more, and coming back to the screen offers them.
+            TestSupport.prefs().edit().putString("updateNotification", "{\"routes_modified\":1}").commit();
+            Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+            instrumentation.callActivityOnPause(activity);
+            instrumentation.callActivityOnResume(activity);
+            TestSupport.idleUntil(() -> true);
+            assertTrue(pending.getText().toString().contains("There is 1 boulder problem update."));
+            assertTrue(button.isEnabled());
+
             // The same records again replace their rows.
             TestSupport.download(activity);
             assertEquals("2 5 8 16 5", dataRows());
@@ -70,6 +84,17 @@ public class UpdateAppFragmentTest {
             server.stop();
             TestSupport.prefs().edit().putString("lastUpdated", "2000-01-01").commit();
             TestSupport.download(activity);
+            assertEquals("Sorry an error occured updating. Please try again later.", ShadowToast.getTextOfLatestToast());
+            assertEquals("2000-01-01", TestSupport.prefs().getString("lastUpdated", null));
+
+            HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+            failing.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            failing.start();
+            TestSupport.download(activity);
+            failing.stop(0);
             assertEquals("Sorry an error occured updating. Please try again later.", ShadowToast.getTextOfLatestToast());
             assertEquals("2000-01-01", TestSupport.prefs().getString("lastUpdated", null));
         } finally {
