@@ -120,6 +120,9 @@ public class CheckForUpdateDataService extends IntentService {
         editor.commit();
     }
 
+    /**
+     * A read error is thrown on, so part of an answer is never taken for all of it.
+     */
     private String responseAsString(InputStream is) throws IOException {
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
@@ -131,9 +134,6 @@ public class CheckForUpdateDataService extends IntentService {
                     sb.append(line + "\n");
                 }
             }
-        } catch (IOException e) {
-            // A part of the answer is not to be taken for all of it.
-            throw e;
         } finally {
             try {
                 is.close();
