@@ -331,8 +331,8 @@ public class JSONParser {
 	        	        	String routeSort = reader.nextString();
 	        	        	route.setRouteSortOrder(parseAsInt(routeSort));
 	        	        } else if (name.equals("sector_id")) {
-	        	        	String secorId = reader.nextString();
-	        	        	route.setSecorId(parseAsInt(secorId));
+	        	        	String sectorId = reader.nextString();
+	        	        	route.setSectorId(parseAsInt(sectorId));
 	        	        } else if (name.equals("crag_id")) {
 	        	        	String cragId = reader.nextString();
 	        	        	route.setCragId(parseAsInt(cragId));

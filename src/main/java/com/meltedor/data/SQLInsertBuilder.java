@@ -105,7 +105,7 @@ public class SQLInsertBuilder {
                             DatabaseHelper.MODEL_ROUTE_LENGTH, DatabaseHelper.MODEL_ROUTE_FA_DATE,
                             DatabaseHelper.MODEL_ROUTE_START_X, DatabaseHelper.MODEL_ROUTE_START_Y,
                             DatabaseHelper.GRADE_BUCKET_ID, DatabaseHelper.CIRCUIT_PROBLEM_DONE },
-                    route.getModelRouteId(), route.getCragId(), route.getSecorId(), route.getModelRouteId(),
+                    route.getModelRouteId(), route.getCragId(), route.getSectorId(), route.getModelRouteId(),
                     route.getRouteSortOrder(), route.getRouteName(), route.isEnabled(), route.getRouteInfo(),
                     route.getRouteRating(), route.getRouteTypeId(), route.getRouteType(), route.getRouteGradeName(),
                     route.getRouteGradeNameSortOrder(), route.getRouteTechGrade(), route.getRouteTechGradeSortOrder(),

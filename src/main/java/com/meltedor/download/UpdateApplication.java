@@ -418,7 +418,7 @@ public class UpdateApplication extends
 
 		Set<Integer> sectors = new HashSet<Integer>();
 		for (Route route : routes.getRoutes()) {
-			sectors.add(route.getSecorId());
+			sectors.add(route.getSectorId());
 		}
 
 		return sectors;

@@ -11,11 +11,10 @@ import org.simpleframework.xml.Root;
 public class Route {
 
     /**
-     * Filled from sector_id. The field and its accessors are spelled secorId, so search for that
-     * spelling.
+     * Filled from sector_id.
      */
     @Element(name = "sector_id")
-    private int secorId;
+    private int sectorId;
 
     /**
      * Filled from route_id.
@@ -93,12 +92,12 @@ public class Route {
     private int cragId;
     private int gradeBucket;
 
-    public int getSecorId() {
-        return secorId;
+    public int getSectorId() {
+        return sectorId;
     }
 
-    public void setSecorId(int secorId) {
-        this.secorId = secorId;
+    public void setSectorId(int sectorId) {
+        this.sectorId = sectorId;
     }
 
     public int getModelRouteId() {
@@ -273,7 +272,7 @@ public class Route {
     public String toString() {
         // Prints only the mapped fields. It omits status, routeLength, cragName, both sort orders,
         // cragId and gradeBucket.
-        return "Route [secorId=" + secorId + ", modelRouteId=" + modelRouteId + ", routeSortOrder=" + routeSortOrder
+        return "Route [sectorId=" + sectorId + ", modelRouteId=" + modelRouteId + ", routeSortOrder=" + routeSortOrder
                 + ", routeName=" + routeName + ", enabled=" + enabled + ", routeInfo=" + routeInfo + ", routeRating="
                 + routeRating + ", routeTypeId=" + routeTypeId + ", routeType=" + routeType + ", routeGradeName="
                 + routeGradeName + ", routeTechGrade=" + routeTechGrade + ", routeFirstAscent=" + routeFirstAscent
