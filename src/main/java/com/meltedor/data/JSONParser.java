@@ -86,11 +86,11 @@ public class JSONParser {
 		                	String mapName = reader.nextString();
 	        	        	area.setMapName(mapName);
 		                } else if (name.equals("general_info")) {
-		                	String detailedInfo = reader.nextString();
-	        	        	area.setGeneralInfo(detailedInfo);
+		                	String generalInfo = reader.nextString();
+	        	        	area.setGeneralInfo(generalInfo);
 		                } else if (name.equals("sort_order")) {
 		                	String areaSort = reader.nextString();
-	        	        	area.setSortOrder(parseAsInt(areaSort));;
+	        	        	area.setSortOrder(parseAsInt(areaSort));
 		                	
 		                } else {
 			                // Unknown fields are skipped, so the server can add new keys without
@@ -170,8 +170,8 @@ public class JSONParser {
 		                	String lat = reader.nextString();
 	        	        	crag.setLatitude(parseAsDouble(lat));
 		                } else if (name.equals("crag_longitude")) {
-		                	String log = reader.nextString();
-	        	        	crag.setLongitude(parseAsDouble(log));
+		                	String lon = reader.nextString();
+	        	        	crag.setLongitude(parseAsDouble(lon));
 		                } else if (name.equals("area_id")) {
 		                	String areaId = reader.nextString();
 	        	        	crag.setAreaId(parseAsInt(areaId));
@@ -245,19 +245,19 @@ public class JSONParser {
 					String areaId = reader.nextString();
 					band.setAreaId(parseAsInt(areaId));
 				} else if (name.equals("crag_id")) {
-					String areaId = reader.nextString();
-					band.setCragId(parseAsInt(areaId));
+					String cragId = reader.nextString();
+					band.setCragId(parseAsInt(cragId));
 				} else if (name.equals("sector_id")) {
-					String areaId = reader.nextString();
-					band.setSectorId(parseAsInt(areaId));
+					String sectorId = reader.nextString();
+					band.setSectorId(parseAsInt(sectorId));
 				} else if (name.equals("grade_bucket_id")) {
-					String areaId = reader.nextString();
+					String gradeBucketId = reader.nextString();
 					// The bucket id is kept as the raw string here, while readRoutes stores
 					// grade_bucket_id as an int.
-					band.setGradeBucketId(areaId);
+					band.setGradeBucketId(gradeBucketId);
 				} else if (name.equals("grade_bucket_id_count")) {
-					String areaId = reader.nextString();
-					band.setCount(parseAsInt(areaId));
+					String count = reader.nextString();
+					band.setCount(parseAsInt(count));
 				} else {
 					reader.skipValue();
 				}
@@ -439,13 +439,12 @@ public class JSONParser {
         reader.beginObject();
 		while (reader.hasNext()) {
 			Notification notification = new Notification();
-			// The key is passed to setType, even though the local variable is called number.
-			String number = reader.nextName();
-			notification.setType(number);
+			String type = reader.nextName();
+			notification.setType(type);
 			// The value must be an integer. A fractional or non-numeric value throws and discards
 			// every notification parsed so far.
-			int type = reader.nextInt();
-			notification.setNumber(type);
+			int number = reader.nextInt();
+			notification.setNumber(number);
 			
 			notifications.add(notification);
 		}
