@@ -195,7 +195,7 @@ public class CircuitActivity extends FragmentActivity {
 		String imgURI = "drawable/"+imageName;
 		Log.d("Circuit Activity ", "Image URI "+imgURI);
 		
-		int imageResource = (int)getResources().getIdentifier(imgURI, null, getPackageName());
+		int imageResource = getResources().getIdentifier(imgURI, null, getPackageName());
 		
 		return getResources().getDrawable(imageResource);
 	}

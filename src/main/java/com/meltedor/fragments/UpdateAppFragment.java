@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ExpandableListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meltedor.data.CragDAO;
@@ -44,7 +43,7 @@ public class UpdateAppFragment extends Fragment {
         datasource = new CragDAO(getActivity());
         datasource.open();
 
-        outerView = (RelativeLayout) inflater.inflate(R.layout.settings, container, false);
+        outerView = inflater.inflate(R.layout.settings, container, false);
 
         return outerView;
     }

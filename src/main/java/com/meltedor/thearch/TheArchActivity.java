@@ -114,7 +114,7 @@ public class TheArchActivity extends FragmentActivity {
 		registerReceiver(receiver, filter);
 
 
-		areaInfo = (List<Map<String, String>>)datasource.getAreaData();
+		areaInfo = datasource.getAreaData();
 
 		// Null or empty area data is treated as a first install. firstInstall stays true and a
 		// non-cancelable progress dialog is shown.
@@ -279,7 +279,7 @@ public class TheArchActivity extends FragmentActivity {
 	public void reloadNavMenu(){
 		
 		//Grab areas from db
-		areaInfo = (List<Map<String, String>>)datasource.getAreaData();
+		areaInfo = datasource.getAreaData();
 	
 		//set up navigation drawer items
 		TypedArray navMenuIcons = getResources()
@@ -475,7 +475,7 @@ public class TheArchActivity extends FragmentActivity {
 			if("updatesAvailable".equals(callBack)){
 				
 				//mark the last drawer item as having updates available
-				((NavDrawerItem)navDrawerItems.get(navDrawerItems.size()-1)).setTitle("Updates available");
+				navDrawerItems.get(navDrawerItems.size()-1).setTitle("Updates available");
 				listAdapter.notifyDataSetChanged();
 
 			}
