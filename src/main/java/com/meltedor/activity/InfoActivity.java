@@ -20,7 +20,7 @@ public class InfoActivity extends Activity {
     setContentView(R.layout.activity_info_main);
 
     mWebView = (WebView) findViewById(R.id.webview);
-    mWebView.setWebViewClient(new HelloWebViewClient());
+    mWebView.setWebViewClient(new InfoWebViewClient());
     mWebView.getSettings().setJavaScriptEnabled(true);
     mWebView.getSettings().setLoadsImagesAutomatically(true);
     mWebView.setScrollbarFadingEnabled(true);
@@ -57,7 +57,7 @@ public class InfoActivity extends Activity {
    * mailto: and http: links open in another app through ACTION_VIEW; every other scheme, https
    * included, loads inside this WebView. Either way the link is handled here, so true is returned.
    */
-  private class HelloWebViewClient extends WebViewClient {
+  private class InfoWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 

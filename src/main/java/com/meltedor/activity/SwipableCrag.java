@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 public class SwipableCrag extends FragmentActivity {
-  SwipableCragPagerAdapter mDemoCollectionPagerAdapter;
+  SwipableCragPagerAdapter mPagerAdapter;
   ViewPager mViewPager;
   private CragDAO datasource;
 
@@ -31,14 +31,14 @@ public class SwipableCrag extends FragmentActivity {
 
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_sector_swipable);
-    mDemoCollectionPagerAdapter = new SwipableCragPagerAdapter(getSupportFragmentManager());
+    mPagerAdapter = new SwipableCragPagerAdapter(getSupportFragmentManager());
     List<Map<String, Object>> sectorData = datasource.getSectorData(areaID, true, false);
     // the first entry is not shown as a page
     sectorData.remove(0);
-    mDemoCollectionPagerAdapter.setData(sectorData);
+    mPagerAdapter.setData(sectorData);
     // The topo path comes from the "topoPath" preference.
-    mDemoCollectionPagerAdapter.setTopoPath(topoPath);
+    mPagerAdapter.setTopoPath(topoPath);
     mViewPager = (ViewPager) findViewById(R.id.pager);
-    mViewPager.setAdapter(mDemoCollectionPagerAdapter);
+    mViewPager.setAdapter(mPagerAdapter);
   }
 }

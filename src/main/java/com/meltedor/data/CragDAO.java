@@ -65,7 +65,7 @@ public class CragDAO {
     private static final String GET_SECTOR_DATA_QUERY = "SELECT sector_name,sector_info_short, model_sector_id,sector_info FROM sector WHERE crag_id=?"
                     + " AND enabled = 1 ORDER BY sort_order";
 
-    private static final String GET_GRAG_DATA_QUERY = "SELECT crag_name, nearest_town, grid_ref, parking_latitude, parking_longitude, crag_id, crag_info_short "
+    private static final String GET_CRAG_DATA_QUERY = "SELECT crag_name, nearest_town, grid_ref, parking_latitude, parking_longitude, crag_id, crag_info_short "
                     + "FROM crag WHERE area_id =? AND enabled = 1 ORDER BY sort_order";
 
     private static final String GET_CRAG_NAME_QUERY = "select c.area_name,c.crag_name, s.sector_name from sector s, crag c where "
@@ -102,10 +102,10 @@ public class CragDAO {
 
     private static final String GET_AREA_DATA = "SELECT area_name, general_info, area_id FROM area ORDER BY sort_order";
 
-    private static final String GET_GRAG_INFO_QUERY = "SELECT crag_info_short FROM crag WHERE"
+    private static final String GET_CRAG_INFO_QUERY = "SELECT crag_info_short FROM crag WHERE"
                     + " crag_id =?";
 
-    private static final String GET_GRAG_ACCESS_QUERY = "SELECT parking_info, access_notes FROM crag WHERE"
+    private static final String GET_CRAG_ACCESS_QUERY = "SELECT parking_info, access_notes FROM crag WHERE"
                     + " crag_id =?";
 
     private static final String GET_BADGE_COORD_QUERY = "SELECT model_route_start_x, model_route_start_y, grade_bucket_id FROM route "
@@ -370,7 +370,7 @@ public class CragDAO {
 
     public String getAreaInfoData(String crag_id) {
 
-        Cursor pCursor = helper.getReadableDatabase().rawQuery(GET_GRAG_INFO_QUERY,
+        Cursor pCursor = helper.getReadableDatabase().rawQuery(GET_CRAG_INFO_QUERY,
                         new String[] { crag_id });
         String res = "";
         // The result of moveToFirst guards the read, so no row returns "".
@@ -388,7 +388,7 @@ public class CragDAO {
      */
     public String[] getAreaAccessData(String crag_id) {
 
-        Cursor pCursor = helper.getReadableDatabase().rawQuery(GET_GRAG_ACCESS_QUERY,
+        Cursor pCursor = helper.getReadableDatabase().rawQuery(GET_CRAG_ACCESS_QUERY,
                         new String[] { crag_id });
         String[] res = new String[2];
         if (pCursor != null) {
@@ -434,10 +434,10 @@ public class CragDAO {
     /**
      * The argument is an area_id.
      */
-    public String getAreaInfo(String detail) {
+    public String getAreaInfo(String areaId) {
 
         Cursor pCursor = helper.getReadableDatabase().rawQuery(GET_AREA_INFO,
-                        new String[] { detail });
+                        new String[] { areaId });
         String res = "";
         if (pCursor != null) {
             pCursor.moveToFirst();
@@ -487,7 +487,7 @@ public class CragDAO {
         // Maps hold ITEM_TITLE (crag_name), ITEM_CAPTION (crag_info_short), ID (crag_id), ITEM_ID
         // (position plus 200) and TOWN (nearest_town). Only enabled crags of the area are
         // included, in sort_order.
-        Cursor pCursor = helper.getReadableDatabase().rawQuery(GET_GRAG_DATA_QUERY,
+        Cursor pCursor = helper.getReadableDatabase().rawQuery(GET_CRAG_DATA_QUERY,
                         new String[] { areaId });
         List<Map<String, String>> fullData = new ArrayList<Map<String, String>>();
         if (pCursor != null) {

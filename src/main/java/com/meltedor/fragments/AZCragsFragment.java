@@ -31,10 +31,6 @@ import com.meltedor.view.AZCrag;
  */
 public class AZCragsFragment extends ListFragment {
 
-	/**
-	 * Only the crag id and name travel to the detail page. IS_CIRCUIT and the area name are left
-	 * out, so the crag opens in its standard form with a null area name.
-	 */
 	Activity activity;
 
 	LinearLayout outerView;
@@ -74,14 +70,15 @@ public class AZCragsFragment extends ListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 
-		// Get the crag chart details at the specified position
-		AZCrag chart = (AZCrag) getListView().getItemAtPosition(position);
+		// Get the crag at the specified position
+		AZCrag crag = (AZCrag) getListView().getItemAtPosition(position);
 
-		// Move to the details
+		// Move to the details. Only the crag id and name travel to the detail page. IS_CIRCUIT and
+		// the area name are left out, so the crag opens in its standard form with a null area name.
 		Bundle args = new Bundle();
 		// The id is sent as a string because CragFragment reads it back with getString.
-		args.putString(CragFragment.CRAG_ID, String.valueOf(chart.getCragId()));
-		args.putString(CragFragment.CRAG_NAME, chart.getCragName());
+		args.putString(CragFragment.CRAG_ID, String.valueOf(crag.getCragId()));
+		args.putString(CragFragment.CRAG_NAME, crag.getCragName());
 
 		Fragment fragment = new CragFragment();
 		fragment.setArguments(args);

@@ -50,11 +50,11 @@ public class ProgressFragment extends Fragment {
 
         activity = getActivity();
 
-        FrameLayout linearLayout = (FrameLayout) inflater.inflate(R.layout.progress_view, container, false);
+        FrameLayout outerView = (FrameLayout) inflater.inflate(R.layout.progress_view, container, false);
 
         Log.d("ProgressFrag", "Starting charts ");
 
-        linearLayout.setBackgroundColor(Color.GRAY);
+        outerView.setBackgroundColor(Color.GRAY);
 
         datasource = new CragDAO(activity);
         datasource.open();
@@ -133,8 +133,8 @@ public class ProgressFragment extends Fragment {
         chart.setNoDataTextDescription("You need to tick some climbs!");
 
 
-        linearLayout.addView(chart);
+        outerView.addView(chart);
 
-        return linearLayout;
+        return outerView;
     }
 }

@@ -154,10 +154,10 @@ public class TheArchActivity extends FragmentActivity {
 			wall = areaInfo.get(0);
 			args.putString("area_name", wall.get("item_name"));
 			args.putString("area_id", wall.get("item_id"));
-			Fragment update = new AreaDetailFragment();
-			update.setArguments(args);
+			Fragment areaFragment = new AreaDetailFragment();
+			areaFragment.setArguments(args);
 
-			tx.replace(R.id.content_frame, update);
+			tx.replace(R.id.content_frame, areaFragment);
 			tx.commit();
 		}
 

@@ -190,13 +190,13 @@ public class SeparatedListAdapter extends BaseAdapter {
 				if(HashMap.class.isInstance(a.getItem(position - 1))){
 					HashMap<String, String> hm = (HashMap<String, String>)a.getItem(position - 1);
 					sent = hm.get("sent");
-					Object value = hm.get("todo");
+					Object todo = hm.get("todo");
 					if(sent != null){
 						// Show the sent icon and make the button unclickable
 						addToListButton.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_action_sent));
 						addToListButton.setClickable(false);
 					} else {
-						if(value != null){
+						if(todo != null){
 							// Show the added icon
 							addToListButton.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_action_added));
 						} else {
