@@ -964,7 +964,6 @@ public class CragDAO {
      * on its first row, and closing it is up to the caller.
      */
     private Cursor query(String selection, String[] columns) {
-        Cursor wordCursor = null;
         SQLiteQueryBuilder sqb = new SQLiteQueryBuilder();
         sqb.setTables("crag_fts");
         // The projection map limits requestable columns to those in mColumnMap and rewrites _id
@@ -974,7 +973,7 @@ public class CragDAO {
         String sel = "crag_fts MATCH ? AND enabled = 1";
         String[] selectionArgs = new String[] { selection + "*" };
 
-        wordCursor =
+        Cursor wordCursor =
                         sqb.query(helper.getReadableDatabase(), columns,
                                         sel,
                                         selectionArgs, null, null, null);
@@ -1073,8 +1072,7 @@ public class CragDAO {
      * endTransaction.
      */
     public void createTicklist(String pListName, String pDescription, String pRouteId) {
-    	SQLiteDatabase db = null;
-		db = helper.getWritableDatabase();
+    	SQLiteDatabase db = helper.getWritableDatabase();
 		db.beginTransaction();
 		try {
 			ContentValues cv = new ContentValues();
@@ -1096,8 +1094,7 @@ public class CragDAO {
      * The same id is matched against tick_list.ID and tick_list_item.list_id.
      */
     public void deleteTicklist(String pTicklistId) {
-    	SQLiteDatabase db = null;
-		db = helper.getWritableDatabase();
+    	SQLiteDatabase db = helper.getWritableDatabase();
 		db.beginTransaction();
 		try {
 			
@@ -1195,8 +1192,7 @@ public class CragDAO {
 
     public void executeStatement(String pSQLStatement) {
     	 Log.d("CragDAO","ExecuteStatement " + pSQLStatement );
-    	 SQLiteDatabase db = null;
-    	 db = helper.getWritableDatabase();
+    	 SQLiteDatabase db = helper.getWritableDatabase();
  		 db.beginTransaction();
  		 try {
  			 db.execSQL(pSQLStatement);
@@ -1210,8 +1206,7 @@ public class CragDAO {
      * Writes 1 or 0 to circuit_problem_done of the route with that ID, in its own transaction.
      */
     public void sendRoute(int itemId, boolean sent) {
-		SQLiteDatabase db = null;
-		db = helper.getWritableDatabase();
+		SQLiteDatabase db = helper.getWritableDatabase();
 		db.beginTransaction();
 		try {
 			ContentValues args = new ContentValues();

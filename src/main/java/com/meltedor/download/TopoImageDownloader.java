@@ -300,8 +300,7 @@ public class TopoImageDownloader extends AsyncTask<Integer, Integer, Void> {
 	public static boolean invalidFileSystem(final View view) {
 
 		boolean fileFound = true;
-		String baseLocation = PREF_KEY_TOPO_PATH;
-		String topoPath = SharedPrefUtils.getStringValue(baseLocation,
+		String topoPath = SharedPrefUtils.getStringValue(PREF_KEY_TOPO_PATH,
 				view.getContext());
 
 		File topoDirectory = new File(
@@ -335,8 +334,7 @@ public class TopoImageDownloader extends AsyncTask<Integer, Integer, Void> {
 		SharedPreferences preferences = view.getContext()
 				.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
-		String baseLocation = PREF_KEY_TOPO_PATH;
-		String topoPath = SharedPrefUtils.getStringValue(baseLocation,
+		String topoPath = SharedPrefUtils.getStringValue(PREF_KEY_TOPO_PATH,
 				view.getContext());
 
 		File noMedia;
@@ -375,10 +373,8 @@ public class TopoImageDownloader extends AsyncTask<Integer, Integer, Void> {
 	 */
 	File fileToDownloadTo(Integer sectorId, String topoPath) {
 
-		File file = new File(view.getContext().getExternalFilesDir(null),
+		return new File(view.getContext().getExternalFilesDir(null),
 				topoPath + "topo" + sectorId + ".png");
-
-		return file;
 
 	}
 

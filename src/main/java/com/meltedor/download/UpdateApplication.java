@@ -342,9 +342,7 @@ public class UpdateApplication extends
 	private HttpURLConnection createConn(final String address)
 			throws IOException {
 
-		HttpURLConnection c = null;
-		URL u = new URL(address);
-		c = (HttpURLConnection) u.openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();
 
 		c.setRequestMethod("GET");
 		c.setRequestProperty("Content-length", "0");

@@ -357,9 +357,7 @@ public class TheArchActivity extends FragmentActivity {
 				dialog.cancel();
 			}
 		});
-		AlertDialog alert = builder.create();
-
-		return alert;
+		return builder.create();
 	}
 
 	private void updateSharedPrefs(){

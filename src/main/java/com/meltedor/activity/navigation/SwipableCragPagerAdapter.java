@@ -43,8 +43,6 @@ public class SwipableCragPagerAdapter extends FragmentStatePagerAdapter
                 (String) sector.get(CragItemFragment.ITEM_TITLE));
         args.putString(CragItemFragment.ITEM_CAPTION,
                 (String) sector.get(CragItemFragment.ITEM_CAPTION));
-        args.putString(CragItemFragment.ITEM_CAPTION,
-                (String) sector.get(CragItemFragment.ITEM_CAPTION));
         // Every page gets the same topo path.
         args.putString(CragItemFragment.PATH,
                 topoPath);
