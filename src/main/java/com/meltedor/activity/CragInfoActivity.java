@@ -1,6 +1,7 @@
 package com.meltedor.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -28,7 +29,7 @@ public class CragInfoActivity extends Activity {
     mWebView.getSettings().setLoadsImagesAutomatically(true);
     mWebView.setScrollbarFadingEnabled(true);
     mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_INSET);
-    mWebView.setBackgroundColor(0xFF000000);
+    mWebView.setBackgroundColor(Color.BLACK);
     
 		// Placeholder until onStart builds the crag page.
 		mWebView.loadUrl("file:///android_asset/blank.html");

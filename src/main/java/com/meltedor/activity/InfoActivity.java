@@ -2,6 +2,7 @@ package com.meltedor.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -25,7 +26,7 @@ public class InfoActivity extends Activity {
     mWebView.getSettings().setLoadsImagesAutomatically(true);
     mWebView.setScrollbarFadingEnabled(true);
     mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_INSET);
-    mWebView.setBackgroundColor(0xFF000000);
+    mWebView.setBackgroundColor(Color.BLACK);
     
 		mWebView.loadUrl("file:///android_asset/blank.html");
   }

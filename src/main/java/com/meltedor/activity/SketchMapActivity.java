@@ -1,6 +1,7 @@
 package com.meltedor.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Display;
 import android.webkit.WebView;
@@ -34,7 +35,7 @@ public class SketchMapActivity extends Activity {
     mWebView.getSettings().setLoadWithOverviewMode(true);
     mWebView.setScrollbarFadingEnabled(true);
     mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_INSET);
-    mWebView.setBackgroundColor(0xFF000000);
+    mWebView.setBackgroundColor(Color.BLACK);
     
 		mWebView.loadUrl("file:///android_asset/blank.html");
     

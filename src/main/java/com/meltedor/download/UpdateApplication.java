@@ -136,9 +136,9 @@ public class UpdateApplication extends
 
 			switch (status) {
 
-			case 200:
+			case HttpURLConnection.HTTP_OK:
 
-			case 201:
+			case HttpURLConnection.HTTP_CREATED:
 
 				Map<String, String> urls = parser.parseUpdateURLs(c
 						.getInputStream());
@@ -237,9 +237,9 @@ public class UpdateApplication extends
 
 		switch (status) {
 
-		case 200:
+		case HttpURLConnection.HTTP_OK:
 
-		case 201:
+		case HttpURLConnection.HTTP_CREATED:
 
 			if (type.equals("area_update")) {
 

@@ -180,7 +180,7 @@ public class AZCragsFragment extends ListFragment {
 		boolean menuSelectionHandeled = super.onOptionsItemSelected(item);
 		if (item.getItemId() == R.id.search) {
 			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 		}
 		return menuSelectionHandeled;
 	}

@@ -64,8 +64,8 @@ public class CheckForUpdateDataService extends IntentService {
             int status = c.getResponseCode();
 
             switch (status) {
-                case 200:
-                case 201:
+                case HttpURLConnection.HTTP_OK:
+                case HttpURLConnection.HTTP_CREATED:
                     processResult(c.getInputStream());
                     break;
             }
